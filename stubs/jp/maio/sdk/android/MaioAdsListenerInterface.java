@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the maio SDK's listener (the ad SDK is not served by any registry).
+ */
+package jp.maio.sdk.android;
+
+public interface MaioAdsListenerInterface {
+    void onInitialized();
+
+    void onChangedCanShow(String zoneId, boolean newValue);
+
+    void onOpenAd(String zoneId);
+
+    void onStartedAd(String zoneId);
+
+    void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId);
+
+    void onClickedAd(String zoneId);
+
+    void onClosedAd(String zoneId);
+
+    void onFailed(FailNotificationReason reason, String zoneId);
+}

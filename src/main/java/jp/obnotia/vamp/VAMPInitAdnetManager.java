@@ -143,8 +143,8 @@ class VAMPInitAdnetManager extends VAMPManager {
                                             // only one init task runs on it.
                                             vampInitAdnetManager.timer2 = AdNetworkAdapter.renewTimer(vampInitAdnetManager.timer2);
                                             // Runs at once, then every duration ms until the task
-                                            // cancels itself.
-                                            vampInitAdnetManager.timer2.scheduleAtFixedRate(new ADNWInitTask(vampInitAdnetManager.activity, response, state), 0, duration);
+                                            // cancels itself and the timer.
+                                            vampInitAdnetManager.timer2.scheduleAtFixedRate(new ADNWInitTask(vampInitAdnetManager.activity, response, state, vampInitAdnetManager.timer2), 0, duration);
                                         }
                                     }                                }
 
@@ -189,8 +189,14 @@ class VAMPInitAdnetManager extends VAMPManager {
         private Handler handler = new Handler();
         private int index = 0;
 
-        ADNWInitTask(Activity activity, MediationResponse mediationResponse, VAMP.VAMPInitializeState initializeState) {
+        /**
+         * The timer that runs this task alone, cancelled with it so that its thread ends.
+         */
+        private Timer timer;
+
+        ADNWInitTask(Activity activity, MediationResponse mediationResponse, VAMP.VAMPInitializeState initializeState, Timer timer) {
             this.activityRef = new WeakReference<>(activity);
+            this.timer = timer;
             this.mediationResponse = mediationResponse;
 
             // AUTO resolves to ALL on Wi-Fi and to WEIGHT otherwise. WIFIONLY stays WIFIONLY off
@@ -231,6 +237,12 @@ class VAMPInitAdnetManager extends VAMPManager {
             }
 
             return (networkType == NetworkType.WIFI);
+        }
+
+        @Override
+        public boolean cancel() {
+            timer.cancel();
+            return super.cancel();
         }
 
         public void run() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.tapjoy.Tapjoy;
 
 import java.util.Collections;
+import java.util.Timer;
 
 import adserver.AdServer;
 
@@ -52,7 +53,7 @@ public class VAMPInitAdnetManagerTest {
     private void runTask(String adNetworks, VAMP.VAMPInitializeState state) throws Exception {
         MediationResponse response = new MediationResponse(
                 AdNetworkAdapter.parseResponse("{\"mediation\":true,\"adnetworks\":" + adNetworks + "}"));
-        new VAMPInitAdnetManager.ADNWInitTask(activity, response, state).run();
+        new VAMPInitAdnetManager.ADNWInitTask(activity, response, state, new Timer()).run();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -29,11 +29,10 @@ public class TapjoyMediation extends RewardedAd {
     private String placementName;
     private Object placement;
     /**
-     * Static, so one flag is shared by every instance: requestAd sets it and refreshAd clears it,
-     * and the listener callbacks read it to decide whether to send onActivityStop after a load
-     * ends.
+     * requestAd sets it and refreshAd clears it, and the listener callbacks read it to decide
+     * whether to send onActivityStop after a load ends.
      */
-    private static boolean loading = false;
+    private volatile boolean loading = false;
     private boolean activityStarted = false;
 
     /**

@@ -96,6 +96,8 @@ public class MaioInterstitialMediation extends ADGNativeInterfaceChild {
     public void startProcess() {
         // If the zone cannot show, nothing is shown and no callback fires.
         if(MaioAds.canShow(zoneId)){
+            // Re-sets the listener in case another instance replaced it after this load.
+            MaioAds.setMaioAdsListener(maioListener);
             listener.onShowInterstitial();
             MaioAds.show(zoneId);
         }
@@ -108,7 +110,7 @@ public class MaioInterstitialMediation extends ADGNativeInterfaceChild {
 
     @Override
     public void finishProcess() {
-        //DO NOTHING
+        this.stopTimer();
     }
 
     private class MaioListener implements MaioAdsListenerInterface {

@@ -97,7 +97,7 @@ public class UnityAdsInterstitialMediation extends ADGNativeInterfaceChild {
 
     @Override
     public void finishProcess() {
-        //DO NOTHING
+        this.stopTimer();
     }
 
     private class UnityAdsListener implements IUnityAdsExtendedListener {

@@ -62,7 +62,7 @@ public class MaioInterstitialMediationTest {
     }
 
     @Test
-    public void ignoresEventsOfAnotherZone() throws Exception {
+    public void reportsTheShownZoneAloneAfterAnotherLoads() throws Exception {
         RecordingListener first = new RecordingListener();
         RecordingListener second = new RecordingListener();
         MaioInterstitialMediation firstAdapter = adapter("media", "{\"zone\":\"zone-first\"}", first);
@@ -71,11 +71,11 @@ public class MaioInterstitialMediationTest {
         adapter("media", "{\"zone\":\"zone-second\"}", second).loadProcess();
         runUntil(() -> second.calls.contains("onReceiveAd"));
 
-        // The SDK now reports to the second adapter, which is not told of the first zone's close.
+        // The SDK reported to the second adapter last; showing the first takes the events back.
         firstAdapter.startProcess();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("onReceiveAd", "onShowInterstitial"), first.calls);
+        assertEquals(Arrays.asList("onReceiveAd", "onShowInterstitial", "onCloseInterstitial"), first.calls);
         assertEquals(Collections.singletonList("onReceiveAd"), second.calls);
     }
 }

@@ -39,7 +39,7 @@ class VAMPInitAdnetManager extends VAMPManager {
 
     static boolean consentDenied = false;
 
-    Timer timer2 = null;
+    Timer timer = null;
 
     private VAMPInitAdnetManager(final Activity activity) {
         super(activity, null);
@@ -141,10 +141,10 @@ class VAMPInitAdnetManager extends VAMPManager {
 
                                             // The existing timer is renewed before scheduling, so
                                             // only one init task runs on it.
-                                            vampInitAdnetManager.timer2 = AdNetworkAdapter.renewTimer(vampInitAdnetManager.timer2);
+                                            vampInitAdnetManager.timer = AdNetworkAdapter.renewTimer(vampInitAdnetManager.timer);
                                             // Runs at once, then every duration ms until the task
                                             // cancels itself and the timer.
-                                            vampInitAdnetManager.timer2.scheduleAtFixedRate(new ADNWInitTask(vampInitAdnetManager.activity, response, state, vampInitAdnetManager.timer2), 0, duration);
+                                            vampInitAdnetManager.timer.scheduleAtFixedRate(new ADNWInitTask(vampInitAdnetManager.activity, response, state, vampInitAdnetManager.timer), 0, duration);
                                         }
                                     }                                }
 

@@ -48,10 +48,10 @@ public class TapjoyMediation extends RewardedAd {
             // error's class is TJError itself or a supertype of it, not when it is a subclass of
             // TJError. A null error throws here and falls to the catch, which returns "".
             if (error.getClass().isAssignableFrom(TJError)) {
-                Field f1 = TJError.getField("code");
-                Field f2 = TJError.getField("message");
+                Field codeField = TJError.getField("code");
+                Field messageField = TJError.getField("message");
                 // For code 5 and message "x" this gives "(5)x".
-                return "(" + f1.getInt(error) + ")" + (String) f2.get(error);
+                return "(" + codeField.getInt(error) + ")" + messageField.get(error);
             }
         } catch (Exception e) {
             Logger.warn(formatLog(e.getMessage(), null));
@@ -157,8 +157,7 @@ public class TapjoyMediation extends RewardedAd {
         Class<?> Tapjoy = Class.forName("com.tapjoy.Tapjoy");
         Method isConnected = Tapjoy.getMethod("isConnected");
         // Unboxing throws NullPointerException if the reflective call returns null.
-        boolean ret = ((Boolean) isConnected.invoke(null));
-        return ret;
+        return (Boolean) isConnected.invoke(null);
     }
 
     private boolean isPlacementContentAvailable()

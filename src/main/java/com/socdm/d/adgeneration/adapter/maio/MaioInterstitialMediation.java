@@ -46,7 +46,7 @@ public class MaioInterstitialMediation extends ADGNativeInterfaceChild {
 
     @Override
     public boolean checkOSVersion() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override

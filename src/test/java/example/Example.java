@@ -29,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: under Robolectric, with one Activity, does the app's and the host's part for every
- * job and prints what comes back. Run with: mvn -q test -Dtest=Example
+ * Under Robolectric, with one Activity, does the app's and the host's part for each adapter, the
+ * settings and the ad network initialization, and prints what comes back. Run with: mvn -q test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {

@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Under Robolectric, with one Activity, does the app's and the host's part for each adapter, the
- * settings and the ad network initialization, and prints what comes back. Run with: mvn -q test -Dtest=Example
+ * settings and the ad network initialization, and prints what comes back.
+ * Run with: mvn -q test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
